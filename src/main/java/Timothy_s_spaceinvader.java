@@ -15,7 +15,7 @@ public class Timothy_s_spaceinvader extends PApplet {
         for (int i = 0; i < numEnemy; i++) {
             // This relies on settings() having set width to 500 before setup() runs; a negative y
             // makes enemies drift in from above.
-            enemies.add(new Enemy((int) random(0, width), (int) random(-200, 0)));
+            enemies.add(new Enemy((int) random(0, width-50), (int) random(-200, 0)));
         }
     }
 
@@ -49,7 +49,7 @@ public class Timothy_s_spaceinvader extends PApplet {
         }
     }
     public void respawn(){
-      enemies.add(new Enemy((int) random(0, width), (int) random(-200, 0)));
+      enemies.add(new Enemy((int) random(0, width-50), (int) random(-200, 0)));
     }
 
     class Bullet {
@@ -79,8 +79,9 @@ public class Timothy_s_spaceinvader extends PApplet {
 
         public boolean hit(Enemy e) {
             // Boxes overlap when their centres are closer than half their summed sizes on both
-            // axes; with 25 and 50 that is (25+50)/2 = 37 in integer maths.
-            if ( abs(x - e.x) < (bWidth + e.eWidth)/2   && abs(y - e.y) < (bHeight + e.eHeight)/2) {
+            // axes; with 25 and 50 that is (25+50)/2 = 37 in integer maths. The enemy's rect is
+            // drawn from its corner, so its centre is half its size further on.
+            if ( abs(x - (e.x + e.eWidth/2)) < (bWidth + e.eWidth)/2   && abs(y - (e.y + e.eHeight/2)) < (bHeight + e.eHeight)/2) {
                 return true;
             } else {
                 return false;
@@ -143,8 +144,9 @@ public class Timothy_s_spaceinvader extends PApplet {
             for (int i = 0; i < enemies.size(); i++) {
                 Enemy e = enemies.get(i);
                 // Same centre-distance overlap test; with 80 and 50 the limit is 65 on each axis.
-                if ( abs(x - e.x) < (pWidth + e.eWidth)/2  && abs(y - e.y) < (pHeight + e.eHeight)/2) {
+                if ( abs(x + pWidth/2 - (e.x + e.eWidth/2)) < (pWidth + e.eWidth)/2  && abs(y + pHeight/2 - (e.y + e.eHeight/2)) < (pHeight + e.eHeight)/2) {
                     enemies.remove(i);
+                    i--;
                     lives--;
                 }
             }

@@ -130,7 +130,7 @@ public class SpaceInvaderTest {
 
     @Test
     void enemyMeetingTheShipIsRemovedAndCostsALife() {
-        Timothy_s_spaceinvader.Enemy e = only(250, 340);
+        Timothy_s_spaceinvader.Enemy e = only(265, 360);
         s.draw();
         assertEquals(2, s.spaceship.lives);
         assertFalse(s.enemies.contains(e));
@@ -148,11 +148,13 @@ public class SpaceInvaderTest {
 
     @Test
     void overlapCountsInsideTheLimitNotAtIt() {
+        // Enemies and the ship are drawn from their top-left corner, the bullet from its centre.
         Timothy_s_spaceinvader.Bullet b = s.new Bullet(100, 100);
-        assertTrue(b.hit(s.new Enemy(136, 64)));
-        assertFalse(b.hit(s.new Enemy(137, 100)));
-        assertFalse(b.hit(s.new Enemy(100, 63)));
-        int[][] ship = {{64, -64, 1}, {-65, 0, 0}, {0, 65, 0}};
+        assertTrue(b.hit(s.new Enemy(111, 39)));
+        assertTrue(b.hit(s.new Enemy(39, 111)));
+        assertFalse(b.hit(s.new Enemy(112, 75)));
+        assertFalse(b.hit(s.new Enemy(75, 38)));
+        int[][] ship = {{79, -49, 1}, {-49, 79, 1}, {-50, 0, 0}, {0, 80, 0}};
         for (int[] d : ship) {
             only(250 + d[0], 400 + d[1]);
             s.spaceship.hit();
