@@ -113,10 +113,10 @@ public class Timothy_s_spaceinvader extends PApplet {
         public void move() {
             y += 3;
             // Enemies that fall past the bottom are recycled above the screen instead of removed;
-            // width-50 keeps a 50-wide rect inside the window.
+            // width-eWidth keeps the rect inside the window.
             if (y > height) {
                 y = (int) random(-200, -50);
-                x = (int) random(0, width-50);
+                x = (int) random(0, width-eWidth);
             }
         }
     }
@@ -136,8 +136,8 @@ public class Timothy_s_spaceinvader extends PApplet {
         }
 
         public void fire() {
-            // 40 is half of pWidth 80, the middle of the rect drawn from x.
-            bullets.add(new Bullet(x+40, y));
+            // pWidth/2 is the middle of the rect drawn from x.
+            bullets.add(new Bullet(x+pWidth/2, y));
         }
 
         public void hit() {
